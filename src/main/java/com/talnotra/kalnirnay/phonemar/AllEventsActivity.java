@@ -346,6 +346,12 @@ public class AllEventsActivity extends Activity implements View.OnClickListener{
 						}						
 					
 						registerForContextMenu (llHorizontal);
+						llHorizontal.setOnTouchListener(new View.OnTouchListener() {//the row takes the touch for its context menu: pass it on for flings
+							public boolean onTouch(View v, MotionEvent event) {
+								gestureDetector.onTouchEvent(event);
+								return false;
+							}
+						});
 						
 						/*
 						 * TEXT COLORING
