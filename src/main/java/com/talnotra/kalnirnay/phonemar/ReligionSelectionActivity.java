@@ -73,7 +73,7 @@ public class ReligionSelectionActivity extends Activity
 				              religionSelected="Muslim";
 				              break;
 				         case R.id.radioParsi:
-				              religionSelected="Parasi";
+				              religionSelected="Parsi";
 				        	  break;
 				         case R.id.radioChristian:
 				        	  religionSelected="Christian";
@@ -153,12 +153,12 @@ public class ReligionSelectionActivity extends Activity
 		 
 		Calendar calender=Calendar.getInstance();
 		int month=calender.getTime().getMonth();
+		if(calender.get(Calendar.YEAR)!=2012) month=0;
 		switch(month)
 		{
 		   case 0:
 		 			    finish();
-		 			    Intent i=new Intent();
-		 			    i.setClassName("com.talnotra.kalnirnay.phonetam", "com.talnotra.kalnirnay.phonetam.MonthActivity_January");
+		 			    Intent i=new Intent(this,MonthActivity_January.class);
 		 			    startActivity(i);
 		 			    overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_enter);
 		 			    break;
