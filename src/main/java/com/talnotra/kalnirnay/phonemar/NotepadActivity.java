@@ -142,6 +142,7 @@ public class NotepadActivity extends Activity {
 
             if (alarm_enabled == 1) {
                 noteRemindTB.setChecked(true);
+                mHour = alarm_hours; mMinute = alarm_minutes;
                 tv_Date.setText(dateToPrint + "  AT " + (alarm_hours <= 9 ? "0" + alarm_hours : "" + alarm_hours)
                         + " : " + (alarm_minutes <= 9 ? "0" + alarm_minutes : "" + alarm_minutes));
             }

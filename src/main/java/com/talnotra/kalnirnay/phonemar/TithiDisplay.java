@@ -502,7 +502,7 @@ public class TithiDisplay extends Activity implements View.OnClickListener {
 				if(isReminderSet[info.position]==1)
 					cancelReminder(rowIds[info.position]+5000);				
 				
-				notesHM.remove(info.position);
+				setList();
 				notepadLV.invalidate();
 				adapter.notifyDataSetChanged();
 				
