@@ -186,7 +186,8 @@ public class ResetReminder extends  Activity{
 		// 2. re-trigger all alarms using Date (month,day,year) and mHour, 
 		// mMinute.
 		
-		sqldb = dbc.openDataBase();
+		// The task runs beside saveonClick, which closes dbc and the sqldb field: keep a connection of its own.
+		SQLiteDatabase sqldb = new DataBaseHelper(this).openDataBase();
 		
 
 		if (sqldb.isOpen()) {
@@ -236,7 +237,7 @@ public class ResetReminder extends  Activity{
             
           
             
-    		sqldb = dbc.openDataBase();
+    		SQLiteDatabase sqldb = new DataBaseHelper(this).openDataBase();
     		
             cal.set(Calendar.HOUR_OF_DAY, hour);
             cal.set(Calendar.MINUTE, min);
