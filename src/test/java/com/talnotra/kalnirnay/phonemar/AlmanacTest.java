@@ -194,20 +194,8 @@ public class AlmanacTest {
 	}
 
 	private static Intent click(Activity activity, String text) {
-		find(activity.getWindow().getDecorView(), text).performClick();
+		TestScreens.button(activity, text).performClick();
 		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 
 	/* Long-presses the row and taps item POSITION of its context menu; returns that item's title. */

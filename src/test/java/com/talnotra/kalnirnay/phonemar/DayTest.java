@@ -160,7 +160,7 @@ public class DayTest {
 		NotepadActivity edit = openEdit(day.get(), 0);
 		assertEquals("Call home", ((EditText) edit.findViewById(R.id.edittext)).getText().toString());
 		((EditText) edit.findViewById(R.id.edittext)).setText("Call mother");
-		button(edit, "Save").performClick();
+		TestScreens.button(edit, "Save").performClick();
 		day.pause().resume();
 		assertEquals(List.of("Call mother", "Pay bill"), rows(day.get()));
 		assertEquals(List.of("2012-01-06 09:05", "2012-01-06 18:30"), alarmTimes());
@@ -212,12 +212,12 @@ public class DayTest {
 				{ "Calmanac", Calmanac.class.getName() }, { "Reminders", Reminders_View.class.getName() },
 				{ "My Kalnirnay", Personalize.class.getName() } }) {
 			Notes_View notes = Robolectric.buildActivity(Notes_View.class).setup().get();
-			button(notes, b[0]).performClick();
+			TestScreens.button(notes, b[0]).performClick();
 			assertEquals(b[1], shadowOf(notes).getNextStartedActivity().getComponent().getClassName());
 			assertTrue(notes.isFinishing());
 		}
 		Notes_View notes = Robolectric.buildActivity(Notes_View.class).setup().get();
-		button(notes, "Back").performClick();
+		TestScreens.button(notes, "Back").performClick();
 		assertTrue(notes.isFinishing());
 	}
 
@@ -239,7 +239,7 @@ public class DayTest {
 			picker.updateTime(hour, minute);
 			picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		}
-		button(pad, "Save").performClick();
+		TestScreens.button(pad, "Save").performClick();
 		return pad;
 	}
 
@@ -295,18 +295,8 @@ public class DayTest {
 				collect(((ViewGroup) v).getChildAt(i), found);
 	}
 
-	private static Button button(Activity a, String text) {
-		List<View> found = new ArrayList<View>();
-		a.getWindow().getDecorView().findViewsWithText((ArrayList<View>) found, text,
-				View.FIND_VIEWS_WITH_TEXT);
-		for (View v : found)
-			if (v instanceof Button && ((Button) v).getText().toString().equals(text))
-				return (Button) v;
-		throw new AssertionError("no button " + text);
-	}
-
 	private static void assertOpens(Activity a, String text, Class<?> target) {
-		button(a, text).performClick();
+		TestScreens.button(a, text).performClick();
 		assertEquals(target.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(a.isFinishing());
 	}

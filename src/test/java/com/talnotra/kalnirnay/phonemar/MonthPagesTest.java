@@ -208,7 +208,7 @@ public class MonthPagesTest {
 		p.findViewById(R.id.vivahmuhurta).performClick();
 		assertShows(p, R.drawable.novvivah, R.drawable.novbanner);
 
-		button(p, "Home").performClick();
+		TestScreens.button(p, "Home").performClick();
 		assertStarted(p, MonthActivity_November.class);
 		assertTrue(p.isFinishing());
 	}
@@ -220,10 +220,10 @@ public class MonthPagesTest {
 		for (int m = 0; m < 12; m++) {
 			Activity page = start(m);
 			for (int b = 0; b < 3; b++) {
-				button(page, words[b]).performClick();
+				TestScreens.button(page, words[b]).performClick();
 				assertStarted(page, opens[b]);
 			}
-			assertNull(button(page, "Home"));
+			assertNull(TestScreens.button(page, "Home"));
 			assertFalse(page.isFinishing());
 		}
 	}
@@ -278,20 +278,4 @@ public class MonthPagesTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 5, y, 0));
 	}
 
-	/* The Button with this text in the activity's window, or null. */
-	private static Button button(Activity a, String text) {
-		return find(a.getWindow().getDecorView(), text);
-	}
-
-	private static Button find(View v, String text) {
-		if (v instanceof Button && text.contentEquals(((Button) v).getText()))
-			return (Button) v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				Button b = find(((ViewGroup) v).getChildAt(i), text);
-				if (b != null)
-					return b;
-			}
-		return null;
-	}
 }

@@ -74,7 +74,7 @@ public class SettingsTest {
 		picker.updateTime(18, 45);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals("18:45", ((TextView) reset.findViewById(R.id.timeTV)).getText().toString());
-		button(reset, "Save").performClick();
+		TestScreens.button(reset, "Save").performClick();
 		for (int i = 0; i < 500 && !reset.isFinishing(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -96,7 +96,7 @@ public class SettingsTest {
 		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateTime(9, 5);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		button(reset, "Cancel").performClick();
+		TestScreens.button(reset, "Cancel").performClick();
 
 		assertTrue(reset.isFinishing());
 		assertEquals("7|0", one("select reminder_hr||'|'||reminder_min from usersettings"));
@@ -110,7 +110,7 @@ public class SettingsTest {
 		assertEquals("3", one("select count(*) from events where religion=(select preferred_religion from usersettings)"));
 		ReligionSelectionActivity again = open("Religion", ReligionSelectionActivity.class);
 		assertTrue(((RadioButton) again.findViewById(R.id.radioParsi)).isChecked());
-		button(again, "Home").performClick();
+		TestScreens.button(again, "Home").performClick();
 		Intent home = shadowOf(again).getNextStartedActivity();
 		assertEquals(MonthActivity_January.class.getName(), home.getComponent().getClassName());
 		assertEquals(again.getPackageName(), home.getComponent().getPackageName());
@@ -137,12 +137,12 @@ public class SettingsTest {
 				{ "Religion", ReligionSelectionActivity.class }, { "Events to remind", Event_to_remind.class },
 				{ "Reminders", Reminders_View.class }, { "Notes", Notes_View.class }, { "Help", HelpActivity.class } };
 		for (Object[] screen : screens) {
-			button(personalize, (String) screen[0]).performClick();
+			TestScreens.button(personalize, (String) screen[0]).performClick();
 			assertEquals(((Class<?>) screen[1]).getName(),
 					shadowOf(personalize).getNextStartedActivity().getComponent().getClassName());
 		}
 
-		button(personalize, "About us").performClick();
+		TestScreens.button(personalize, "About us").performClick();
 		Dialog about = ShadowDialog.getLatestDialog();
 		about.findViewById(R.id.gotoexpersis).performClick();
 		Intent link = shadowOf(personalize).getNextStartedActivity();
@@ -155,34 +155,16 @@ public class SettingsTest {
 	}
 
 	private Dialog openFontDialog() {
-		button(personalize, "Font size").performClick();
+		TestScreens.button(personalize, "Font size").performClick();
 		return ShadowDialog.getLatestDialog();
 	}
 
 	/* Clicks the named Personalize button and starts the screen it asks for. */
 	private <T extends Activity> T open(String name, Class<T> screen) {
-		button(personalize, name).performClick();
+		TestScreens.button(personalize, name).performClick();
 		Intent intent = shadowOf(personalize).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	private static Button button(Activity activity, String text) {
-		Button found = find(activity.getWindow().getDecorView(), text);
-		assertTrue(text, found != null);
-		return found;
-	}
-
-	private static Button find(View view, String text) {
-		if (view instanceof Button && text.equals(((Button) view).getText().toString()))
-			return (Button) view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				Button found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 
 	private SQLiteDatabase db() {

@@ -8,9 +8,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /* Shared steps of the tests and the start example. */
 final class TestScreens {
@@ -25,6 +27,16 @@ final class TestScreens {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		return shadowOf(page).getNextStartedActivity();
+	}
+
+	/* The Button with this text in the activity's window, or null. */
+	static Button button(Activity activity, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View v : found)
+			if (v instanceof Button && ((Button) v).getText().toString().equals(text))
+				return (Button) v;
+		return null;
 	}
 
 	/* Draws the activity's window into target/screens/NAME.png. */
