@@ -12,11 +12,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -117,13 +114,13 @@ public class AlmanacTest {
 		assertEquals("Go to date", choose(rows(list).getChildAt(0), 1));
 		Intent day = shadowOf(list).getNextStartedActivity();
 		assertEquals(TithiDisplay.class.getName(), day.getComponent().getClassName());
-		String date = query("select date from events where rowid=" + row.getId());
+		String date = TestScreens.query("select date from events where rowid=" + row.getId());
 		assertEquals(date, day.getIntExtra("Month_id", 0) + "/" + day.getIntExtra("ID", 0) + "/2012");
 	}
 
 	@Test
 	public void contextMenuRemovesASetReminder() {
-		int rowid = Integer.parseInt(query("select min(rowid) from events where western_holiday = 'Yes'"));
+		int rowid = Integer.parseInt(TestScreens.query("select min(rowid) from events where western_holiday = 'Yes'"));
 		execute("update events set reminderset=1 where rowid=" + rowid);
 		AllEventsActivity list = events(4, false);
 		View row = rows(list).getChildAt(0);
@@ -134,13 +131,13 @@ public class AlmanacTest {
 
 	@Test
 	public void remindersListPastRemindersAndRemoveThem() {
-		int rowid = Integer.parseInt(query("select min(rowid) from events where festival = 'Yes'"));
+		int rowid = Integer.parseInt(TestScreens.query("select min(rowid) from events where festival = 'Yes'"));
 		execute("update events set reminderset=1 where rowid=" + rowid);
 		Reminders_View reminders = Robolectric.buildActivity(Reminders_View.class).setup().get();
 		assertEquals("No Reminders Found...", rowText(reminders, 0));
 		reminders.findViewById(R.id.past).performClick();
 		assertEquals(1, rows(reminders).getChildCount());
-		assertTrue(rowText(reminders, 0).endsWith(query("select event_mar from events where rowid=" + rowid)));
+		assertTrue(rowText(reminders, 0).endsWith(TestScreens.query("select event_mar from events where rowid=" + rowid)));
 		reminders.findViewById(R.id.upcoming).performClick();
 		assertEquals("No Reminders Found...", rowText(reminders, 0));
 
@@ -211,12 +208,7 @@ public class AlmanacTest {
 	/* Flings across the list at its first row, leftwards (-1: next month) or rightwards (1). */
 	private static void fling(Activity activity, int direction) {
 		View scroll = (View) rows(activity).getParent(), row = rows(activity).getChildAt(0);
-		long t = SystemClock.uptimeMillis();
-		float x = scroll.getWidth() / 2f, y = (row.getTop() + row.getBottom()) / 2f;
-		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 3; i++)
-			scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + direction * 30 * i, y, 0));
-		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + direction * 120, y, 0));
+		TestScreens.fling(scroll, scroll.getWidth() / 2f, (row.getTop() + row.getBottom()) / 2f, direction * 120);
 	}
 
 	private static LinearLayout rows(Activity activity) {
@@ -243,25 +235,16 @@ public class AlmanacTest {
 
 	/* Rows of the events table that match WHERE, in MONTH (0: the whole year). */
 	private int count(String where, int month) {
-		return Integer.parseInt(query("select count(*) from events where " + where
+		return Integer.parseInt(TestScreens.query("select count(*) from events where " + where
 				+ (month == 0 ? "" : " and date like '" + month + "/%'")));
 	}
 
 	private String first(String where, int month) {
-		return query("select event_mar from events where " + where + " and date like '" + month + "/%' order by rowid");
+		return TestScreens.query("select event_mar from events where " + where + " and date like '" + month + "/%' order by rowid");
 	}
 
 	private int reminderset(int rowid) {
-		return Integer.parseInt(query("select reminderset from events where rowid=" + rowid));
-	}
-
-	private String query(String sql) {
-		SQLiteDatabase db = new DataBaseHelper(context).openDataBase();
-		try (Cursor c = db.rawQuery(sql, null)) {
-			return c.moveToFirst() ? c.getString(0) : null;
-		} finally {
-			db.close();
-		}
+		return Integer.parseInt(TestScreens.query("select reminderset from events where rowid=" + rowid));
 	}
 
 	private void execute(String sql) {

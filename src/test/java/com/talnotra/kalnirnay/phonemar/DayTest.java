@@ -14,16 +14,12 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -260,13 +256,7 @@ public class DayTest {
 	}
 
 	private void fling(TithiDisplay day, float dx) {
-		View scroll = day.findViewById(R.id.scroll);
-		long t = SystemClock.uptimeMillis();
-		float x = dx < 0 ? 400 : 40;
-		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
-		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + dx / 8, 100, 0));
-		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + dx / 4, 100, 0));
-		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x + dx / 3, 100, 0));
+		TestScreens.fling(day.findViewById(R.id.scroll), dx < 0 ? 400 : 40, 100, dx / 3);
 	}
 
 	/* The list's rows as shown: their texts, joined by "|". */
@@ -310,13 +300,7 @@ public class DayTest {
 	}
 
 	private int noteCount() {
-		SQLiteDatabase db = new DataBaseHelper(context).openDataBase();
-		Cursor c = db.rawQuery("select count(*) from notepad", null);
-		c.moveToFirst();
-		int n = c.getInt(0);
-		c.close();
-		db.close();
-		return n;
+		return Integer.parseInt(TestScreens.query("select count(*) from notepad"));
 	}
 
 	private static void idle(Activity screen) {

@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.Button;
 import android.widget.ImageView;
 
 import java.util.Calendar;
@@ -266,11 +265,7 @@ public class MonthPagesTest {
 
 	/* A fast horizontal swipe from the middle of the view: direction -1 leftwards, 1 rightwards. */
 	private static void fling(View v, int direction) {
-		float x = v.getWidth() / 2f;
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + direction * 70, 20, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + direction * 140, 20, 0));
+		TestScreens.fling(v, v.getWidth() / 2f, 20, direction * 140);
 	}
 
 	private static void touch(View v, int action, float y) {

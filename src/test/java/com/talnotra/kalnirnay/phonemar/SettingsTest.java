@@ -12,12 +12,8 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -81,12 +77,12 @@ public class SettingsTest {
 		}
 
 		assertTrue(reset.isFinishing());
-		assertEquals("18|45", one("select reminder_hr||'|'||reminder_min from usersettings"));
+		assertEquals("18|45", TestScreens.query("select reminder_hr||'|'||reminder_min from usersettings"));
 		ScheduledAlarm alarm = onlyAlarm();
 		assertEquals(18 * 60 + 45, minuteOfDay(alarm));
 		assertEquals(1, shadowOf(alarm.operation).getSavedIntent().getIntExtra("monthId", 0));
 		// Past 2012 dates get no alarm but keep their reminder.
-		assertEquals("16", one("select count(*) from events where reminderset=1"));
+		assertEquals("16", TestScreens.query("select count(*) from events where reminderset=1"));
 	}
 
 	@Test
@@ -99,15 +95,15 @@ public class SettingsTest {
 		TestScreens.button(reset, "Cancel").performClick();
 
 		assertTrue(reset.isFinishing());
-		assertEquals("7|0", one("select reminder_hr||'|'||reminder_min from usersettings"));
+		assertEquals("7|0", TestScreens.query("select reminder_hr||'|'||reminder_min from usersettings"));
 	}
 
 	@Test
 	public void religionIsStoredPreselectedFiltersEventsAndHomeOpensThisAppsMonth() {
 		open("Religion", ReligionSelectionActivity.class).findViewById(R.id.radioParsi).performClick();
 
-		assertEquals("Parsi", one("select preferred_religion from usersettings"));
-		assertEquals("3", one("select count(*) from events where religion=(select preferred_religion from usersettings)"));
+		assertEquals("Parsi", TestScreens.query("select preferred_religion from usersettings"));
+		assertEquals("3", TestScreens.query("select count(*) from events where religion=(select preferred_religion from usersettings)"));
 		ReligionSelectionActivity again = open("Religion", ReligionSelectionActivity.class);
 		assertTrue(((RadioButton) again.findViewById(R.id.radioParsi)).isChecked());
 		TestScreens.button(again, "Home").performClick();
@@ -122,13 +118,13 @@ public class SettingsTest {
 		open("Events to remind", Event_to_remind.class).findViewById(R.id.radiopurnima).performClick();
 
 		String purnimaDates = "select count(distinct date) from events where event_en like '%Purnima%'";
-		assertEquals(one(purnimaDates), one(purnimaDates + " and reminderset=1"));
-		assertEquals(one(purnimaDates), one("select count(*) from events where reminderset=1"));
+		assertEquals(TestScreens.query(purnimaDates), TestScreens.query(purnimaDates + " and reminderset=1"));
+		assertEquals(TestScreens.query(purnimaDates), TestScreens.query("select count(*) from events where reminderset=1"));
 		Event_to_remind again = open("Events to remind", Event_to_remind.class);
 		assertTrue(((android.widget.CheckBox) again.findViewById(R.id.radiopurnima)).isChecked());
 		again.findViewById(R.id.radiopurnima).performClick();
-		assertEquals("0", one("select count(*) from events where reminderset=1"));
-		assertEquals("0", one("select enabled from eventstoremind where event_id=1"));
+		assertEquals("0", TestScreens.query("select count(*) from events where reminderset=1"));
+		assertEquals("0", TestScreens.query("select enabled from eventstoremind where event_id=1"));
 	}
 
 	@Test
@@ -169,16 +165,6 @@ public class SettingsTest {
 
 	private SQLiteDatabase db() {
 		return new DataBaseHelper(personalize).openDataBase();
-	}
-
-	private String one(String query) {
-		SQLiteDatabase db = db();
-		try (Cursor c = db.rawQuery(query, null)) {
-			c.moveToFirst();
-			return c.getString(0);
-		} finally {
-			db.close();
-		}
 	}
 
 	private ScheduledAlarm onlyAlarm() {

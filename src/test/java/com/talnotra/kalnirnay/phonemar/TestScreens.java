@@ -4,11 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +33,24 @@ final class TestScreens {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		return shadowOf(page).getNextStartedActivity();
+	}
+
+	/* The first column of the query's first row in the app's database, or null. */
+	static String query(String sql) {
+		SQLiteDatabase db = new DataBaseHelper(RuntimeEnvironment.getApplication()).openDataBase();
+		try (Cursor c = db.rawQuery(sql, null)) {
+			return c.moveToFirst() ? c.getString(0) : null;
+		} finally {
+			db.close();
+		}
+	}
+
+	/* A fast horizontal swipe on the view from (x, y), dx pixels long in 40 ms. */
+	static void fling(View v, float x, float y, float dx) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + dx / 2, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + dx, y, 0));
 	}
 
 	/* The Button with this text in the activity's window, or null. */
