@@ -11,7 +11,8 @@ import android.os.Bundle;
 
 public class AlarmReceiver extends BroadcastReceiver {  
  
-	private static int requestCode = 1; 
+	// Seeded from the clock so that a restarted process does not reuse the codes of earlier notifications.
+	private static int requestCode = (int) System.currentTimeMillis(); 
                        AlarmManager alarmManager;
                        PendingIntent pendingIntent;  
  @Override

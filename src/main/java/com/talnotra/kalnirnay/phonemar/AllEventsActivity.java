@@ -193,6 +193,7 @@ public class AllEventsActivity extends Activity implements View.OnClickListener{
 			settingsCursor.moveToFirst();
 			reminderHR=settingsCursor.getInt(0);
 			reminderMIN=settingsCursor.getInt(1);
+			settingsCursor.close();
 		}
 		// Load Font Size
 		MyPersistentData mPD = new MyPersistentData(getApplicationContext());
@@ -379,6 +380,7 @@ public class AllEventsActivity extends Activity implements View.OnClickListener{
 					selectionCursor.moveToNext();
 					i++;
 				}	
+				selectionCursor.close();
 			}			
 		}catch(Exception e){
 			Log.e(tag + " Exception", "Exception While Setting Data");
@@ -647,7 +649,8 @@ public class AllEventsActivity extends Activity implements View.OnClickListener{
 				
 				if((!"All".equals(preferredReligion))&&(viewCategory<=3)){
 					 query+=" and (religion= '"+preferredReligion+"' OR religion IS NULL)";			}
-				setAllEvents(query);
+				if(viewCategory!=6)//next year's festivals keep their picture
+					setAllEvents(query);
 			}
 			else
 			{
@@ -687,7 +690,8 @@ public class AllEventsActivity extends Activity implements View.OnClickListener{
 					 query+=" and (religion= '"+preferredReligion+"' OR religion IS NULL)";
 				}				
 				
-				setAllEvents(query);
+				if(viewCategory!=6)//next year's festivals keep their picture
+					setAllEvents(query);
 				
 			}
 			else

@@ -366,6 +366,7 @@ public class Event_to_remind extends Activity{
 			d2.moveToNext();
 			
 			}  //while d2 ends
+			d2.close();
 		}}catch(Exception e){
 			e.printStackTrace();
 		}finally{			
@@ -620,6 +621,7 @@ public class Event_to_remind extends Activity{
 			c2.moveToFirst();
 			int hour=c2.getInt(0);
 			int min=c2.getInt(1);
+			c2.close();
 			
 			Toast.makeText(getApplicationContext(), "You will be reminded for all" +" "+searchString, Toast.LENGTH_SHORT).show();
 			
@@ -640,6 +642,7 @@ public class Event_to_remind extends Activity{
 				c1.moveToNext();
 				
 			}
+			c1.close();
 			
 			sqldb.close();
 		}
@@ -718,7 +721,8 @@ public class Event_to_remind extends Activity{
 				c1.moveToNext();
 					
 			}			
-			
+			c1.close();
+			sqldb.close();
 		}
 	}	
 	

@@ -311,7 +311,7 @@ public class MonthActivity_April extends Activity implements View.OnClickListene
 			final float centerY = relative_layout.getHeight() / 2.0f;
 			// Create a new 3D rotation with the supplied parameter
 			// The animation listener is used to trigger the next animation
-			final Rotate3dAnimation rotation = new Rotate3dAnimation(0, 540,
+			final Rotate3dAnimation rotation = new Rotate3dAnimation(0, 90,
 					centerX, centerY, 310.0f, true);
 			rotation.setDuration(500);
 			rotation.setFillAfter(true);
@@ -430,7 +430,10 @@ public class MonthActivity_April extends Activity implements View.OnClickListene
 				float velocityY) {
 			try {
 
-				// Only horizontal speed past 300 pixels per second counts. For example, -450 is a
+				// A drag that strays more than SWIPE_MAX_OFF_PATH pixels up or down is a scroll, not a swipe.
+				if (Math.abs(e1.getY() - e2.getY()) > SWIPE_MAX_OFF_PATH)
+					return false;
+				// Otherwise only horizontal speed past 300 pixels per second counts. For example, -450 is a
 				// leftward fling and opens May, +450 opens March, and 200 does nothing but is
 				// still consumed.
 				if (velocityX < -300) {

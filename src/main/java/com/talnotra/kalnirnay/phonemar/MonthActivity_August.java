@@ -309,10 +309,10 @@ public class MonthActivity_August extends Activity implements
 			 final float centerX = relative_layout.getWidth() / 2.0f;
 		  	    final float centerY = relative_layout.getHeight() / 2.0f;
 
-		  	    // Rotates 0 to 540 degrees with depth 310 over 500 ms. The last argument is true
+		  	    // Rotates 0 to 90 degrees with depth 310 over 500 ms. The last argument is true
 		  	    // here, unlike the follow-up rotation in SwapViews.
 		  	    final Rotate3dAnimation rotation =
-		  	            new Rotate3dAnimation(0, 540, centerX, centerY, 310.0f, true);
+		  	            new Rotate3dAnimation(0, 90, centerX, centerY, 310.0f, true);
 		  	    rotation.setDuration(500);
 		  	    rotation.setFillAfter(true);
 		  	    rotation.setInterpolator(new AccelerateInterpolator());
@@ -399,7 +399,10 @@ class MyGestureDetector extends SimpleOnGestureListener{
 					float velocityX, float velocityY) {
 				try {
 					
-					// Only horizontal speed counts. A leftward fling faster than 300 px/s opens
+					// A drag that strays more than SWIPE_MAX_OFF_PATH pixels up or down is a scroll, not a swipe.
+					if (Math.abs(e1.getY() - e2.getY()) > SWIPE_MAX_OFF_PATH)
+						return false;
+					// Otherwise only horizontal speed counts. A leftward fling faster than 300 px/s opens
 					// September, a rightward one opens July, and anything between -300 and 300
 					// does nothing.
 					if(velocityX < -300)

@@ -331,7 +331,7 @@ public boolean onTouch(View v, MotionEvent event)
 		
 	   	float centerX = relative_layout.getWidth() / 2.0f;
 		float centerY = relative_layout.getHeight() / 2.0f;
-		Rotate3dAnimation rotation =new Rotate3dAnimation(0, 360+180, centerX, centerY, 310.0f, true);
+		Rotate3dAnimation rotation =new Rotate3dAnimation(0, 90, centerX, centerY, 310.0f, true);
 		rotation.setDuration(500);
 		rotation.setFillAfter(true);
 		rotation.setInterpolator(new AccelerateInterpolator());
@@ -462,15 +462,19 @@ class MyGestureDetector extends GestureDetector.SimpleOnGestureListener
 {
 
     /**
-     * Only horizontal speed matters. A velocityX below -300 pixels per second, a right-to-left
+     * A drag more than SWIPE_MAX_OFF_PATH pixels up or down does nothing; otherwise only horizontal
+     * speed matters. A velocityX below -300 pixels per second, a right-to-left
      * fling, opens January; one above 300 opens November. Anything in between, e.g. -250, does
-     * nothing. Start and end points and vertical speed are not checked.
+     * nothing. Vertical speed is not checked.
      */
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,float velocityY)
     {
         try 
         {
+        	// A drag that strays more than SWIPE_MAX_OFF_PATH pixels up or down is a scroll, not a swipe.
+        	if (Math.abs(e1.getY() - e2.getY()) > SWIPE_MAX_OFF_PATH)
+        		return false;
         	if (velocityX<-300 ) 
             {
         		Intent i=new Intent(MonthActivity_December.this,MonthActivity_January.class);

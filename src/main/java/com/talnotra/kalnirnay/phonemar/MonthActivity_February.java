@@ -339,9 +339,9 @@ public class MonthActivity_February extends Activity implements
 			float centerX = relative_layout.getWidth() / 2.0f;
 			float centerY = relative_layout.getHeight() / 2.0f;
 
-			// Spins 0 to 540 degrees about the centre of relative_layout; when it ends,
+			// Turns 0 to 90 degrees about the centre of relative_layout; when it ends,
 			// DisplayNextView posts SwapViews(1).
-			Rotate3dAnimation rotation = new Rotate3dAnimation(0, 360 + 180,
+			Rotate3dAnimation rotation = new Rotate3dAnimation(0, 90,
 					centerX, centerY, 310.0f, true);
 			rotation.setDuration(500);
 			rotation.setFillAfter(true);
@@ -490,6 +490,9 @@ public class MonthActivity_February extends Activity implements
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 				float velocityY) {
 			try {
+				// A drag that strays more than SWIPE_MAX_OFF_PATH pixels up or down is a scroll, not a swipe.
+				if (Math.abs(e1.getY() - e2.getY()) > SWIPE_MAX_OFF_PATH)
+					return false;
 				// Velocities are in pixels per second: a fling faster than 300 to the left
 				// (negative) goes to March, one faster than 300 to the right goes to January, and
 				// slower flings do nothing.

@@ -55,6 +55,7 @@ public class MonthActivity_January extends Activity implements
 	 * having run.
 	 */
 	private GestureDetector gestureDetector;
+	private static final int SWIPE_MAX_OFF_PATH = 250;
 
 	@Override
 	public boolean onTouchEvent(MotionEvent me) {
@@ -375,7 +376,7 @@ public class MonthActivity_January extends Activity implements
 
 			// DisplayNextView with +1 makes SwapViews choose the 90 to 180 degree half once this
 			// first half ends.
-			rotation = new Rotate3dAnimation(0, 540, centerX, centerY, 310.0f,
+			rotation = new Rotate3dAnimation(0, 90, centerX, centerY, 310.0f,
 					true);
 			rotation.setDuration(500);
 			rotation.setFillAfter(true);
@@ -461,6 +462,9 @@ public class MonthActivity_January extends Activity implements
 			// A fling faster than 300 pixels per second either way changes the month; slower
 			// flings fall through and return false.
 			try {
+				// A drag that strays more than SWIPE_MAX_OFF_PATH pixels up or down is a scroll, not a swipe.
+				if (Math.abs(e1.getY() - e2.getY()) > SWIPE_MAX_OFF_PATH)
+					return false;
 				// Negative X velocity means a swipe to the left, which moves forward to February.
 				if (velocityX < -300) {
 					Intent iZoomNext = new Intent(

@@ -352,11 +352,11 @@ public class MonthActivity_July extends Activity implements OnClickListener,
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			img_i.setImageResource(R.drawable.iglow);
 
-			// Rotates the whole layout 0→540 degrees about its centre, with depth 310. When it
+			// Rotates the whole layout 0→90 degrees about its centre, with depth 310. When it
 			// ends, DisplayNextView chains a second rotation.
 			final float centerX = relative_layout.getWidth() / 2.0f;
 			final float centerY = relative_layout.getHeight() / 2.0f;
-			Rotate3dAnimation rotation = new Rotate3dAnimation(0, 540, centerX,
+			Rotate3dAnimation rotation = new Rotate3dAnimation(0, 90, centerX,
 					centerY, 310.0f, true);
 			rotation.setDuration(500);
 			rotation.setFillAfter(true);
@@ -507,6 +507,9 @@ public class MonthActivity_July extends Activity implements OnClickListener,
 		public boolean onFling(MotionEvent e1, MotionEvent e2,
 				float velocityX, float velocityY) {
 			try {
+				// A drag that strays more than SWIPE_MAX_OFF_PATH pixels up or down is a scroll, not a swipe.
+				if (Math.abs(e1.getY() - e2.getY()) > SWIPE_MAX_OFF_PATH)
+					return false;
 				// velocityX is in pixels per second. For example, -450 (a leftward fling) opens
 				// August and 450 opens June. Values from -300 to 300 do nothing, but the fling is
 				// still reported as consumed.

@@ -591,7 +591,7 @@ mWebView.setWebViewClient(new WebViewClient(){
 			// next animation
 
 			Rotate3dAnimation rotation = 
-			new Rotate3dAnimation(0, 540, centerX, centerY, 310.0f, true);
+			new Rotate3dAnimation(0, 90, centerX, centerY, 310.0f, true);
 			// The rotation runs 500 ms and accelerates. setFillAfter keeps the last transformed
 			// frame instead of snapping back when it ends.
 			rotation.setDuration(500);
@@ -688,7 +688,10 @@ mWebView.setWebViewClient(new WebViewClient(){
 				float velocityY) {
 			try {
 
-				// Only the horizontal speed in pixels per second is tested. For example velocityX
+				// A drag that strays more than SWIPE_MAX_OFF_PATH pixels up or down is a scroll, not a swipe.
+				if (Math.abs(e1.getY() - e2.getY()) > SWIPE_MAX_OFF_PATH)
+					return false;
+				// Otherwise only the horizontal speed in pixels per second is tested. For example velocityX
 				// of -450 opens July, 450 opens May, and -200 or 200 does nothing, however far the
 				// finger moved.
 				if (velocityX < -300) // FLING LEFT

@@ -315,7 +315,7 @@ public class MonthActivity_March extends Activity  implements View.OnClickListen
 			Rotate3dAnimation rotation ;
 			// DisplayNextView(1) chains a second rotation when this one ends, and the 1 selects
 			// the 90-to-180 branch in SwapViews.
-			rotation = new Rotate3dAnimation(0, 540, centerX, centerY, 310.0f, true);
+			rotation = new Rotate3dAnimation(0, 90, centerX, centerY, 310.0f, true);
 			rotation.setDuration(500);
 			rotation.setFillAfter(true);
 			rotation.setInterpolator(new AccelerateInterpolator());
@@ -408,15 +408,18 @@ public class MonthActivity_March extends Activity  implements View.OnClickListen
 		}
 	}
 	/**
-	 * Only horizontal speed decides. Below -300, a leftward fling such as -450 opens April; above
-	 * 300 opens February; anything in between does nothing. Distance and vertical motion are
-	 * ignored.
+	 * A drag more than SWIPE_MAX_OFF_PATH pixels up or down does nothing; otherwise only horizontal
+	 * speed decides. Below -300, a leftward fling such as -450 opens April; above
+	 * 300 opens February; anything in between does nothing. Horizontal distance is ignored.
 	 */
 	class MyGestureDetector extends GestureDetector.SimpleOnGestureListener {
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 
 			try{ 
+				// A drag that strays more than SWIPE_MAX_OFF_PATH pixels up or down is a scroll, not a swipe.
+				if (Math.abs(e1.getY() - e2.getY()) > SWIPE_MAX_OFF_PATH)
+					return false;
 				if (velocityX < -300) {
 					Intent i = new Intent( MonthActivity_March.this, MonthActivity_April.class);
 					i.setFlags(0x00010000);
@@ -440,7 +443,7 @@ public class MonthActivity_March extends Activity  implements View.OnClickListen
 				e.printStackTrace();
 
 			}
-			// Every fling is reported as consumed, including slow ones that changed nothing.
+			// Every other fling is reported as consumed, including slow ones that changed nothing.
 			return true;
 
 		}

@@ -316,7 +316,7 @@ public class MonthActivity_May extends Activity implements OnClickListener,
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// On press the icon glows and the layout starts a 0 to 540 degree rotation about its
+		// On press the icon glows and the layout starts a 0 to 90 degree rotation about its
 		// centre, with depth 310. DisplayNextView chains a second rotation when this one ends.
 		// PanchangActivity is started and this screen is finished at once, so the flip plays while
 		// the next screen opens.
@@ -331,7 +331,7 @@ public class MonthActivity_May extends Activity implements OnClickListener,
 			   // Create a new 3D rotation with the supplied parameter
 			   // The animation listener is used to trigger the next animation
 			   final  Rotate3dAnimation rotation =
-			       new Rotate3dAnimation(0, 540, centerX, centerY, 310.0f, true);
+			       new Rotate3dAnimation(0, 90, centerX, centerY, 310.0f, true);
 			   rotation.setDuration(500);
 			   rotation.setFillAfter(true);
 			   rotation.setInterpolator(new AccelerateInterpolator());
@@ -404,7 +404,10 @@ public class MonthActivity_May extends Activity implements OnClickListener,
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, final float velocityX, final float velocityY) {
                 try {
-                        // Only horizontal speed decides the move, with a threshold of 300 px/s
+                        // A drag that strays more than SWIPE_MAX_OFF_PATH pixels up or down is a scroll, not a swipe.
+                        if (Math.abs(e1.getY() - e2.getY()) > SWIPE_MAX_OFF_PATH)
+                        	return false;
+                        // Otherwise only horizontal speed decides the move, with a threshold of 300 px/s
                         // either way. For example, -450 (finger moving left) opens June, +450
                         // opens April, and 200 does nothing.
                         if (velocityX < -300) {

@@ -305,7 +305,7 @@ public class MonthActivity_November extends Activity  implements View.OnClickLis
                 final float centerX = relative_layout.getWidth() / 2.0f;
 	            final float centerY = relative_layout.getHeight() / 2.0f;
 	            Rotate3dAnimation rotation =
-	           new Rotate3dAnimation(0, 540, centerX, centerY, 310.0f, true);
+	           new Rotate3dAnimation(0, 90, centerX, centerY, 310.0f, true);
 	            rotation.setDuration(500);
 	            rotation.setFillAfter(true);
 	           rotation.setInterpolator(new AccelerateInterpolator());
@@ -431,7 +431,10 @@ public class MonthActivity_November extends Activity  implements View.OnClickLis
 	        {
 	        	try
 	            {
-	                // Only the horizontal speed is tested: e.g. velocityX -450 (a leftward fling)
+	                // A drag that strays more than SWIPE_MAX_OFF_PATH pixels up or down is a scroll, not a swipe.
+	                if (Math.abs(e1.getY() - e2.getY()) > SWIPE_MAX_OFF_PATH)
+	                	return false;
+	                // Otherwise only the horizontal speed is tested: e.g. velocityX -450 (a leftward fling)
 	                // opens December, 450 opens October, and anything from -300 to 300 does
 	                // nothing.
 	                if (velocityX < -300) 

@@ -300,6 +300,9 @@ public class MonthActivity_October extends Activity implements OnClickListener,O
 				float velocityY) {
 
 			try {
+				// A drag that strays more than SWIPE_MAX_OFF_PATH pixels up or down is a scroll, not a swipe.
+				if (Math.abs(e1.getY() - e2.getY()) > SWIPE_MAX_OFF_PATH)
+					return false;
 				// Flings slower than 300 on the X axis do nothing. A negative velocity goes to
 				// November and a positive one to September. For example, -450 opens November and
 				// 200 is ignored.
@@ -328,7 +331,7 @@ public class MonthActivity_October extends Activity implements OnClickListener,O
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// Every fling is reported as consumed, even a slow one or one that threw.
+			// Every other fling is reported as consumed, even a slow one or one that threw.
 			return true;
 		}
 
@@ -337,12 +340,12 @@ public class MonthActivity_October extends Activity implements OnClickListener,O
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			img_i.setImageResource(R.drawable.iglow);
-			// The layout spins 0 to 540 degrees about its centre over 500 ms. The panchang screen
+			// The layout turns 0 to 90 degrees about its centre over 500 ms. The panchang screen
 			// starts at once and this activity finishes in the same call.
 			final float centerX = relative_layout.getWidth() / 2.0f;
 			final float centerY = relative_layout.getHeight() / 2.0f;
 
-			Rotate3dAnimation rotation = new Rotate3dAnimation(0, 540, centerX,
+			Rotate3dAnimation rotation = new Rotate3dAnimation(0, 90, centerX,
 					centerY, 310.0f, true);
 			rotation.setDuration(500);
 			rotation.setFillAfter(true);

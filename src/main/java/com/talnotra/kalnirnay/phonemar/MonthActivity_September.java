@@ -360,7 +360,7 @@ public class MonthActivity_September extends Activity implements OnClickListener
 	        float centerX = relative_layout.getWidth() / 2.0f;
 			float centerY = relative_layout.getHeight() / 2.0f;
 	        
-			Rotate3dAnimation rotation = new Rotate3dAnimation(0, 540, centerX, centerY, 310, true);
+			Rotate3dAnimation rotation = new Rotate3dAnimation(0, 90, centerX, centerY, 310, true);
 			rotation.setDuration(500);
 			rotation.setFillAfter(true);
 			rotation.setInterpolator(new AccelerateInterpolator());
@@ -419,14 +419,17 @@ public class MonthActivity_September extends Activity implements OnClickListener
 	}
 	     
 	/**
-	 * Listener behind gestureDetector. Only horizontal fling speed decides anything here, and the
-	 * SWIPE_ constants are not read.
+	 * Listener behind gestureDetector. A drag more than SWIPE_MAX_OFF_PATH pixels up or down does
+	 * nothing; otherwise only horizontal fling speed decides.
 	 */
 	class MyGestureDetector extends SimpleOnGestureListener {
 	        @Override
 	        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) { 
 	            try {
 	                
+	            	// A drag that strays more than SWIPE_MAX_OFF_PATH pixels up or down is a scroll, not a swipe.
+	            	if (Math.abs(e1.getY() - e2.getY()) > SWIPE_MAX_OFF_PATH)
+	            		return false;
 	            	// A leftward fling faster than 300 px/s (velocityX below -300, e.g. -450)
 	            	// opens October with a right-to-left slide, a rightward one faster than 300
 	            	// opens August, and anything in between does nothing.

@@ -131,8 +131,8 @@ public class NotepadActivity extends Activity {
                         alarm_enabled = c1.getInt(0);
                         alarm_hours = c1.getInt(1);
                         alarm_minutes = c1.getInt(2);
-                        c1.close();
                     }
+                    c1.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -271,6 +271,8 @@ public class NotepadActivity extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                sqldb.close();
             }
 
         }
@@ -324,6 +326,7 @@ public class NotepadActivity extends Activity {
                                     c1.moveToNext();
                                 }
                             }
+                            c1.close();
 
                             //Set a reminder of the note
                             if (alarm_enabled == 1) {

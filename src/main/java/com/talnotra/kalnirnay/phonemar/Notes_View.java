@@ -201,7 +201,8 @@ public class Notes_View extends Activity implements View.OnClickListener{
 				notepadLV.invalidate();
 
 			}
-			
+			c.close();
+			sqldb.close();
 		}
 		}
 	}
@@ -342,6 +343,7 @@ public void reminderonClick(View v)
 				noteToDelete=noteToDelete.replace("'", "''");
 				String deleteQuery = "delete  FROM notepad where rowid=(select MIN(rowid) from notepad where date_id = '"+date+"' and user_input='" + noteToDelete + "')";
 				sqldb.execSQL(deleteQuery);
+				sqldb.close();
 				if(isReminderSet[info.position]==1){
 					cancelReminder(rowIds[info.position]+5000);
 				}

@@ -113,7 +113,7 @@ public class ReligionSelectionActivity extends Activity
 			
 			e1.printStackTrace();
 		   }
-		sqldb=dbc.openDataBase();
+		SQLiteDatabase sqldb=dbc.openDataBase();// restoring a choice runs the listener, which reopens the field
 		 
 		try
 		{
@@ -139,10 +139,15 @@ public class ReligionSelectionActivity extends Activity
 				{radioParsi.setChecked(true); break;}
 				c.isAfterLast();
 			}
+			c.close();
 		}
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+		}
+		finally
+		{
+			sqldb.close();
 		}
     }
 

@@ -234,6 +234,7 @@ public class Reminders_View extends Activity implements View.OnClickListener
 			      reminderCursor.moveToNext();
 			      index++;
 			     }
+			    reminderCursor.close();
 		   }
 		  }
 	  }

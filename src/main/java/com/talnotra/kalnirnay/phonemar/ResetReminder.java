@@ -86,7 +86,9 @@ public class ResetReminder extends  Activity{
         		mHour = c1.getInt(0);
         		mMinute = c1.getInt(1);
         		timeTV.setText(mHour+ ":" + (mMinute>9?(mMinute):("0"+mMinute)));
+        		c1.close();
         	}
+        	sqldb.close();
         }
         catch(Exception ex)
         {
@@ -158,6 +160,8 @@ public class ResetReminder extends  Activity{
 					}
 					sqldb.close();
 					dbc.close();
+					Toast.makeText(getApplicationContext(), "Settings Saved.",
+							Toast.LENGTH_SHORT).show();
 				}
 				catch(Exception ex)
 				{
@@ -167,9 +171,6 @@ public class ResetReminder extends  Activity{
 				finally{
 					sqldb.close();
 				}
-				
-				Toast.makeText(getApplicationContext(), "Settings Saved.",
-						Toast.LENGTH_SHORT).show();
 				
 			}
 	
@@ -217,7 +218,9 @@ public class ResetReminder extends  Activity{
 				
 				c1.moveToNext();
 			}
+			c1.close();
 		}
+		sqldb.close();
 	}
 	
 	
@@ -259,6 +262,7 @@ public class ResetReminder extends  Activity{
             ContentValues cvToUpdate = new ContentValues();
             cvToUpdate.put("reminderset", 1);
             sqldb.update("events", cvToUpdate, "rowid="+rowid, null);
+            sqldb.close();
 	}
 
 	class MyTask extends AsyncTask<String, Object, Object>{

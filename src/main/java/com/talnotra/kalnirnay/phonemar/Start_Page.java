@@ -27,7 +27,7 @@ public class Start_Page extends Activity {
 			public void handleMessage(Message msg) {
 				myProgress++;
 				myProgressBar.setProgress(myProgress);
-				if (myProgress == 100)
+				if (myProgress == 100 && !isFinishing())// not after the user left the splash
 					month_display();
 
 			}

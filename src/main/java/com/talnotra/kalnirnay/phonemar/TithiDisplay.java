@@ -283,6 +283,8 @@ public class TithiDisplay extends Activity implements View.OnClickListener {
 					
 						try{
 						for (int x = 0; x < c.getCount(); x++) {
+							if (eventsEngArr[x] == null)// left out by the preferred religion
+								continue;
 							if (eventsEngArr[x].toLowerCase().contains(getString(R.string.amavasyatithi))) {
 								ivIcon.setImageResource(R.drawable.ic_amavasya);
 								break;
@@ -364,6 +366,7 @@ public class TithiDisplay extends Activity implements View.OnClickListener {
 					layoutEvents.addView(tempt);
 					
 				}
+				c.close();
 				
 				
 				layout_main.addView(layoutEvents); 
@@ -458,6 +461,7 @@ public class TithiDisplay extends Activity implements View.OnClickListener {
 					notepadLV.setAdapter(adapter);
 					notepadLV.invalidate();
 				}
+				noteCursor.close();
 
 			}
 		} catch (Exception e) {
@@ -499,6 +503,7 @@ public class TithiDisplay extends Activity implements View.OnClickListener {
 				String deleteQuery = "delete FROM notepad where rowid=(select MIN(rowid) from notepad " +
 			             "where date_id = '" + dateToFind + "' and user_input='" + noteToDelete + "')";
 				sqldb.execSQL(deleteQuery);
+				sqldb.close();
 				if(isReminderSet[info.position]==1)
 					cancelReminder(rowIds[info.position]+5000);				
 				

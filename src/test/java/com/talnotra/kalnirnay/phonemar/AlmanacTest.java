@@ -100,6 +100,10 @@ public class AlmanacTest {
 		AllEventsActivity nextYear = events(6, true);
 		assertEquals(1, rows(nextYear).getChildCount());
 		assertTrue(rows(nextYear).getChildAt(0) instanceof ImageView);
+		nextYear = Robolectric.buildActivity(AllEventsActivity.class, new Intent(context, AllEventsActivity.class)
+				.putExtra("all", 6).putExtra("ViewByToggle", true)).setup().get();
+		nextYear.findViewById(R.id.rightarrow).performClick(); // a month step keeps the picture
+		assertTrue(rows(nextYear).getChildAt(0) instanceof ImageView);
 	}
 
 	@Test

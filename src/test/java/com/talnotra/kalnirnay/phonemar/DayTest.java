@@ -192,6 +192,7 @@ public class DayTest {
 		contextItem(notes, 0, 1);
 		assertEquals(List.of("Wed, Feb 01 , 2012|Pay bill"), rows(notes));
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
+		assertFalse(notes.sqldb.isOpen()); // each refresh lets its connection go
 	}
 
 	@Test

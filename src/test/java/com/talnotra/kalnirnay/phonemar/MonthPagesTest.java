@@ -130,6 +130,12 @@ public class MonthPagesTest {
 		assertStarted(jan, MonthActivity_December.class);
 		assertTrue(jan.isFinishing());
 
+		// A vertical scroll that drifts sideways fast enough is no swipe.
+		Activity oct = start(9);
+		TestScreens.fling(oct.findViewById(R.id.scroll), 240, 20, -140, 400);
+		assertNull(shadowOf(oct).getNextStartedActivity());
+		assertFalse(oct.isFinishing());
+
 		jan = start(0);
 		shadowOf(jan).clickMenuItem(R.id.NextMonth);
 		assertStarted(jan, MonthActivity_February.class);

@@ -47,10 +47,15 @@ final class TestScreens {
 
 	/* A fast horizontal swipe on the view from (x, y), dx pixels long in 40 ms. */
 	static void fling(View v, float x, float y, float dx) {
+		fling(v, x, y, dx, 0);
+	}
+
+	/* A fast swipe on the view from (x, y) by (dx, dy) pixels in 40 ms. */
+	static void fling(View v, float x, float y, float dx, float dy) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + dx / 2, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + dx, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
 	}
 
 	/* The Button with this text in the activity's window, or null. */
