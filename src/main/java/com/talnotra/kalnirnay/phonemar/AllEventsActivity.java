@@ -555,7 +555,7 @@ public class AllEventsActivity extends Activity implements View.OnClickListener{
 	    alarmIntent.putExtra("dateId",dayOfMonth);//Day on which the reminder was set
 	    alarmIntent.putExtra("monthId",month);//Month on which the reminder was set (used for activation of specific tithi window)
 	    
-	    PendingIntent senderPI = PendingIntent.getBroadcast(getApplicationContext(), requestCode , alarmIntent,PendingIntent.FLAG_UPDATE_CURRENT | 2);
+	    PendingIntent senderPI = PendingIntent.getBroadcast(getApplicationContext(), requestCode , alarmIntent,PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
 	    AlarmManager alarmMgr = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
 	  
 	    alarmMgr.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), senderPI);
@@ -597,7 +597,7 @@ public class AllEventsActivity extends Activity implements View.OnClickListener{
 	
 	public void cancelReminders(int rowid) throws Exception
 	{
-		Toast.makeText(getApplicationContext(), "Cancelling Reminder(s)...", 0).show();
+		Toast.makeText(getApplicationContext(), "Cancelling Reminder(s)...", Toast.LENGTH_SHORT).show();
 
 		//Database Updation
 		
@@ -614,7 +614,7 @@ public class AllEventsActivity extends Activity implements View.OnClickListener{
 		int requestCode = rowid;		
 		Intent alarmIntent = new Intent(getApplicationContext(), AlarmReceiver.class);
 		
-		PendingIntent senderPI = PendingIntent.getBroadcast(getApplicationContext(), requestCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | 2);
+		PendingIntent senderPI = PendingIntent.getBroadcast(getApplicationContext(), requestCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
 		AlarmManager alarmMgr = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
 		alarmMgr.cancel(senderPI);			
 		

@@ -222,7 +222,7 @@ public class Event_to_remind extends Activity{
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 					super.onReceivedError(view, errorCode, description, failingUrl);
-					view.setBackgroundColor(0x00000000);
+					view.setBackgroundColor(Color.TRANSPARENT);
 					mWebView.loadUrl("file:///android_asset/defaultadv.htm");
 			}
 		});
@@ -675,7 +675,7 @@ public class Event_to_remind extends Activity{
 		alarmIntent.putExtra("ReminderText", reminderText);
 		alarmIntent.putExtra("dateId",day);
 		alarmIntent.putExtra("monthId",mon);
-		PendingIntent senderPI = PendingIntent.getBroadcast(getApplicationContext(),requestCode,alarmIntent,134217730);
+		PendingIntent senderPI = PendingIntent.getBroadcast(getApplicationContext(),requestCode,alarmIntent,PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
 		AlarmManager alarmMgr = (AlarmManager) getSystemService(ALARM_SERVICE);
 		alarmMgr.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), senderPI);
 		}
@@ -714,7 +714,7 @@ public class Event_to_remind extends Activity{
 				
 				Intent alarmIntent = new Intent(getApplicationContext(),AlarmReceiver.class);
 				alarmIntent.putExtra("ReminderText", strToSearch);
-				PendingIntent senderPI = PendingIntent.getBroadcast(getApplicationContext(),requestCode,alarmIntent,134217730);
+				PendingIntent senderPI = PendingIntent.getBroadcast(getApplicationContext(),requestCode,alarmIntent,PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
 				AlarmManager alarmMgr = (AlarmManager) getSystemService(ALARM_SERVICE);
 				alarmMgr.cancel(senderPI);
 				

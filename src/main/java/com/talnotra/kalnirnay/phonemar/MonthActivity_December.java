@@ -21,6 +21,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.webkit.WebView;
@@ -55,7 +56,7 @@ public class MonthActivity_December extends Activity implements View.OnClickList
     {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.dec);
         // The scroll view forwards every raw touch to this detector, whose listener is
         // MyGestureDetector, and the detector's return value decides whether the view keeps
@@ -89,7 +90,7 @@ public class MonthActivity_December extends Activity implements View.OnClickList
         // and shows it.
         dateZoomDialog = new Dialog(this);
         dateZoomDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dateZoomDialog.getWindow().addFlags(4);
+        dateZoomDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
         dateZoomDialog.setContentView(R.layout.date_zoom_dialog);
         dateZoomDialog.setCanceledOnTouchOutside(true);
         zoomedImage = (ImageView)dateZoomDialog.findViewById(R.id.dateZoomImage);

@@ -179,9 +179,8 @@ public class MonthActivity_January extends Activity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// -1 is Activity.RESULT_OK, so any successful result, whatever the request code, closes
-		// this month screen as well.
-		if (resultCode == -1) {
+		// Any successful result, whatever the request code, closes this month screen as well.
+		if (resultCode == RESULT_OK) {
 			finish();
 		}
 
@@ -389,8 +388,8 @@ public class MonthActivity_January extends Activity implements
 			// started, in the same touch event.
 			Intent iPanchang = new Intent(MonthActivity_January.this,
 					PanchangActivity.class);
-			// 1 tells PanchangActivity which month to show.
-			iPanchang.putExtra("MONTH_ID", 1);
+			// month_id tells PanchangActivity which month to show.
+			iPanchang.putExtra("MONTH_ID", month_id);
 			startActivity(iPanchang);
 			finish();
 

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.GestureDetector;
@@ -142,7 +143,7 @@ mWebView.setWebViewClient(new WebViewClient(){
 		super.onReceivedError(view, errorCode, description, failingUrl);
 	    // A background colour of 0 is fully transparent, so the failed page leaves no coloured box
 	    // behind while the local fallback loads.
-	    view.setBackgroundColor(0);
+	    view.setBackgroundColor(Color.TRANSPARENT);
 	    view.loadUrl("file:///android_asset/defaultadv.htm");
 	
 	
@@ -577,7 +578,7 @@ mWebView.setWebViewClient(new WebViewClient(){
 
 		// Action 0 is ACTION_DOWN: the glow image is shown and the flip begins at the moment of
 		// the press.
-		if(event.getAction()==0){
+		if(event.getAction()==MotionEvent.ACTION_DOWN){
 			 
 			img_i.setImageResource(R.drawable.iglow);
 
@@ -609,7 +610,7 @@ mWebView.setWebViewClient(new WebViewClient(){
 				startActivity(i);
 			finish();
 
-		} if(event.getAction()==1){
+		} if(event.getAction()==MotionEvent.ACTION_UP){
 			 
 			img_i.setImageResource(R.drawable.i);
 			

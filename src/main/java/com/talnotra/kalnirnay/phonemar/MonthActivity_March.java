@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.GestureDetector;
@@ -119,7 +120,7 @@ public class MonthActivity_March extends Activity  implements View.OnClickListen
 			// that no browser error page shows in the banner slot.
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl){
 				super.onReceivedError(view, errorCode, description, failingUrl);
-				view.setBackgroundColor(0x00000000);
+				view.setBackgroundColor(Color.TRANSPARENT);
 				view.loadUrl( "file:///android_asset/defaultadv.htm");
 			}
 		});  
@@ -422,7 +423,7 @@ public class MonthActivity_March extends Activity  implements View.OnClickListen
 					return false;
 				if (velocityX < -300) {
 					Intent i = new Intent( MonthActivity_March.this, MonthActivity_April.class);
-					i.setFlags(0x00010000);
+					i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					startActivity(i);
 					// Called after startActivity so that the slide pair replaces the default
 					// transition for this switch.
@@ -431,7 +432,7 @@ public class MonthActivity_March extends Activity  implements View.OnClickListen
 				} 	
 				else if(velocityX>300){
 					Intent i = new Intent( MonthActivity_March.this, MonthActivity_February.class);
-					i.setFlags(0x00010000);
+					i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					startActivity(i);
 					overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 					finish();

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.GestureDetector;
@@ -127,7 +128,7 @@ public class MonthActivity_May extends Activity implements OnClickListener,
 	              @Override
 	                   public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 	                           super.onReceivedError(view, errorCode, description, failingUrl);
-	                           view.setBackgroundColor(0x00000000);
+	                           view.setBackgroundColor(Color.TRANSPARENT);
 	                          view.loadUrl("file:///android_asset/defaultadv.htm");
 	                   }
 	            });

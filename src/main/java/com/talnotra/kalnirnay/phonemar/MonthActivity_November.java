@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.GestureDetector;
@@ -112,7 +113,7 @@ public class MonthActivity_November extends Activity  implements View.OnClickLis
 			        super.onReceivedError(view, errorCode, description, failingUrl);
 			        // On a load error the background is made transparent and the bundled page
 			        // replaces the failed one.
-			        view.setBackgroundColor(0);
+			        view.setBackgroundColor(Color.TRANSPARENT);
 			        view.loadUrl("file:///android_asset/defaultadv.htm");
 			    }
 			});
@@ -440,7 +441,7 @@ public class MonthActivity_November extends Activity  implements View.OnClickLis
 	                if (velocityX < -300) 
 	                {
 	                	    Intent i=new Intent(MonthActivity_November.this,MonthActivity_December.class);
-	                	    i.setFlags(65536);
+	                	    i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 	    	        		startActivity(i);
 	    	        		// Called right after startActivity so the slide animations replace the
 	    	        		// default transition.
@@ -451,7 +452,7 @@ public class MonthActivity_November extends Activity  implements View.OnClickLis
 	                else if(velocityX >300)
 	                {	
 	                	Intent i=new Intent(MonthActivity_November.this,MonthActivity_October.class);
-	                	i.setFlags(65536);
+	                	i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		        		startActivity(i);
 		        		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 		        		finish();

@@ -2,6 +2,7 @@ package com.talnotra.kalnirnay.phonemar;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -114,7 +115,7 @@ public class PanchangActivity extends Activity
 		mWebView.setWebViewClient(new WebViewClient() {
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
-	            view.setBackgroundColor(0);
+	            view.setBackgroundColor(Color.TRANSPARENT);
 	            mWebView.loadUrl("file:///android_asset/defaultadv.htm");
 	        }
 		});

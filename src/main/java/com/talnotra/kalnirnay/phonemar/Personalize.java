@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
@@ -56,7 +57,7 @@ public class Personalize extends Activity {
 		mWebView.setWebViewClient(new WebViewClient() {
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
-	            view.setBackgroundColor(0);
+	            view.setBackgroundColor(Color.TRANSPARENT);
 	            view.loadUrl("file:///android_asset/defaultadv.htm");
 	        }
 		});

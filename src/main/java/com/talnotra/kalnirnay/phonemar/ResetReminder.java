@@ -210,7 +210,7 @@ public class ResetReminder extends  Activity{
 
 				PendingIntent senderPI = PendingIntent.getBroadcast(
 						getApplicationContext(), requestCode, alarmIntent,
-						PendingIntent.FLAG_UPDATE_CURRENT | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+						PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
 
 				AlarmManager alarmMgr = (AlarmManager) getSystemService(ALARM_SERVICE);
 				alarmMgr.cancel(senderPI);
@@ -254,7 +254,7 @@ public class ResetReminder extends  Activity{
         		alarmIntent.putExtra("ReminderText", reminderText);
         		alarmIntent.putExtra("dateId", date);
         		alarmIntent.putExtra("monthId", month);	
-        		PendingIntent senderPI= PendingIntent.getBroadcast(getApplicationContext(),requestCode,alarmIntent,PendingIntent.FLAG_UPDATE_CURRENT | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        		PendingIntent senderPI= PendingIntent.getBroadcast(getApplicationContext(),requestCode,alarmIntent,PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
         		AlarmManager  alarmMgr = (AlarmManager)getSystemService(ALARM_SERVICE);
         		alarmMgr.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), senderPI);
         	}

@@ -482,7 +482,7 @@ public class TithiDisplay extends Activity implements View.OnClickListener {
 		if(aItem.getItemId()==0)
 		{
 			
-			Toast.makeText(getApplicationContext(), "Edit Note", 0).show();
+			Toast.makeText(getApplicationContext(), "Edit Note", Toast.LENGTH_SHORT).show();
 			Intent i = new Intent(this, NotepadActivity.class);
 			i.putExtra("DATE_ID", getDate());
 			i.putExtra("MONTH_ID", getMonth());
@@ -493,7 +493,7 @@ public class TithiDisplay extends Activity implements View.OnClickListener {
 		}
 		else
 		{
-			Toast.makeText(getApplicationContext(), "Delete Note", 0).show();
+			Toast.makeText(getApplicationContext(), "Delete Note", Toast.LENGTH_SHORT).show();
 		
 			sqldb = dbc.openDataBase();		
 			noteToDelete = noteToDelete.replace("'", "''");
@@ -518,10 +518,10 @@ public class TithiDisplay extends Activity implements View.OnClickListener {
 		return false;
 	}	
 	public void cancelReminder(int req){
-		Toast.makeText(getApplicationContext(), "Cancelling Reminder", 0).show();
+		Toast.makeText(getApplicationContext(), "Cancelling Reminder", Toast.LENGTH_SHORT).show();
 		Intent alarmIntent =   new Intent(getApplicationContext(), AlarmReceiver.class);
 		PendingIntent senderPI = PendingIntent.getBroadcast(getApplicationContext(), req, alarmIntent,
-				PendingIntent.FLAG_UPDATE_CURRENT | 2);
+				PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
 		AlarmManager alarmMgr= (AlarmManager)getSystemService(ALARM_SERVICE);
 		alarmMgr.cancel(senderPI);		
 	}
