@@ -299,7 +299,7 @@ public class AllEventsActivity extends Activity implements View.OnClickListener{
 						LinearLayout.LayoutParams lpm = new LinearLayout.LayoutParams(
 																					LinearLayout.LayoutParams.FILL_PARENT,
 																					LinearLayout.LayoutParams.WRAP_CONTENT,																		
-																					(float) 4);
+																					4);
 							llHorizontal.setLayoutParams(lpm);
 							
 							/*

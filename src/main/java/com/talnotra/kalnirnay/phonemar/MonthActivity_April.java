@@ -62,11 +62,11 @@ public class MonthActivity_April extends Activity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		setContentView((R.layout.apr));
+		setContentView(R.layout.apr);
 		// MyGestureDetector.onDown returns true, so the detector keeps receiving the gesture and
 		// can report a fling.
 		gestureDetector = new GestureDetector(new MyGestureDetector());
-		View mainview = (View) findViewById(R.id.scroll);
+		View mainview = findViewById(R.id.scroll);
 		mainview.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				return gestureDetector.onTouchEvent(event);

@@ -77,7 +77,7 @@ public class MonthActivity_January extends Activity implements
 		setContentView(R.layout.jan);
 		gestureDetector = new GestureDetector(this,
 				new MyGestureDetector());
-		View mainview = (View) findViewById(R.id.scroll);
+		View mainview = findViewById(R.id.scroll);
 		
 		// The scroll view would otherwise consume horizontal drags itself, so its touches are sent
 		// to the detector as well, letting a fling over the page change the month.

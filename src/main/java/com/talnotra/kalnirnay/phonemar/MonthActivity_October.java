@@ -65,7 +65,7 @@ public class MonthActivity_October extends Activity implements OnClickListener,O
 
 		// Touches on the scroll view go to the detector so that flings can change the month.
 		gestureDetector = new GestureDetector(new MyGestureDetector());
-		View mainview = (View) findViewById(R.id.scroll);
+		View mainview = findViewById(R.id.scroll);
 		mainview.setOnTouchListener(new OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				return gestureDetector.onTouchEvent(event);

@@ -87,7 +87,7 @@ public class MonthActivity_September extends Activity implements OnClickListener
         // events of a touch and onFling can fire.
         gestureDetector = new GestureDetector(new MyGestureDetector());
         
-        View mainview = (View) findViewById(R.id.scroll);
+        View mainview = findViewById(R.id.scroll);
         mainview.setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {            	
                 return gestureDetector.onTouchEvent(event);

@@ -72,8 +72,7 @@ public class Notes_View extends Activity implements View.OnClickListener{
 					ContextMenu.ContextMenuInfo menuInfo) {
 				if(v.getId()==R.id.listnote){
 					AdapterView.AdapterContextMenuInfo acmi = (AdapterView.AdapterContextMenuInfo) menuInfo;
-					HashMap<String,Object> hm=new HashMap<String, Object>();
-					hm=notesHM.get(acmi.position);
+					HashMap<String,Object> hm=notesHM.get(acmi.position);
 					noteToDelete=hm.get(NOTEKEY).toString();
 					String[] menuItems = getResources().getStringArray(R.array.notesContextMenu);
 					
@@ -322,7 +321,6 @@ public void reminderonClick(View v)
 		int month = Integer.parseInt(date.substring(0, date.indexOf("/")));
 		int day=Integer.parseInt(date.substring(date.indexOf("/")+1,date.lastIndexOf("/")));
 		
-		String menuItemName = menuItem.getTitle().toString();
 		int menuItemIndex = menuItem.getItemId();
 		
 		if(menuItemIndex==0)

@@ -112,7 +112,6 @@ public class Personalize extends Activity {
 		if (fontSize == Integer.parseInt(getString(R.string.largefont)))
 			rblarge.setChecked(true);
 
-		getApplicationContext();
 		okBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				fontDialog.dismiss();

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -32,7 +31,6 @@ public class ReligionSelectionActivity extends Activity
 	{
 		 super.onCreate(savedInstanceState);
 		 setContentView(R.layout.religion);
-		 ImageView img=(ImageView)findViewById(R.id.advertise);
 		 religionrg=(RadioGroup)findViewById(R.id.religionradio);
 		 radioAll=(RadioButton)findViewById(R.id.radioAll);
 		 radioHindu=(RadioButton)findViewById(R.id.radioHindu);
@@ -118,7 +116,6 @@ public class ReligionSelectionActivity extends Activity
 		try
 		{
 			Cursor c=sqldb.rawQuery("select preferred_religion from usersettings",null);
-			String ss[]=new String[c.getCount()];
 			c.moveToPosition(-1);
 			while(c.moveToNext())
 			{
@@ -137,7 +134,6 @@ public class ReligionSelectionActivity extends Activity
 				{ radioJew.setChecked(true); break;}
 				else if(str.equalsIgnoreCase("Parsi"))
 				{radioParsi.setChecked(true); break;}
-				c.isAfterLast();
 			}
 			c.close();
 		}

@@ -52,7 +52,7 @@ public class TithiDisplay extends Activity implements View.OnClickListener {
 	TableLayout tableLayout;
 	int month__id;
 	String dateToFind = "";
-	String noteToDelete = "";;	
+	String noteToDelete = "";	
 	static String HOME_CLASS = "";	
 	ImageView iv, img, img1;
 	HashMap<String, Object> hm;
@@ -203,7 +203,6 @@ public class TithiDisplay extends Activity implements View.OnClickListener {
 
 					dayNameInSpecificLanguage = c.getString(0);
 					dateName = c.getString(1);
-					c.getString(4);
 					tithi = c.getString(9);
 					bgColorStr = c.getString(10);
 					dayBannerColorStr = c.getString(11);
@@ -237,7 +236,6 @@ public class TithiDisplay extends Activity implements View.OnClickListener {
 							eventsEngArr[i] = c.getString(12);
 						    eventFontColorArr[i] = c.getString(3);
 						}
-						c.isAfterLast();
 						i++;
 					}
 				}
@@ -378,8 +376,7 @@ public class TithiDisplay extends Activity implements View.OnClickListener {
 
 						if (v.getId() == R.id.listnote) {
 							AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-							HashMap<String, Object> hm = new HashMap<String, Object>();
-							hm = notesHM.get(info.position);
+							HashMap<String, Object> hm = notesHM.get(info.position);
 							noteToDelete = hm.get(NOTEKEY).toString();
 							
 							String[] menuItems = getResources().getStringArray(R.array.notesContextMenu);				
@@ -423,7 +420,7 @@ public class TithiDisplay extends Activity implements View.OnClickListener {
 				
 				notesHM = new ArrayList<HashMap<String, Object>>();
 				notesHM.clear();
-				HashMap<String, Object> hm = new HashMap<String, Object>();	
+				HashMap<String, Object> hm;
 				
 				if(noteCursor.getCount()>0)				
 				{		
@@ -431,7 +428,6 @@ public class TithiDisplay extends Activity implements View.OnClickListener {
 					rowIds = new int[noteCursor.getCount()];
 					
 					notesHM = new ArrayList<HashMap<String, Object>>();
-					hm = new HashMap<String, Object>();
 					noteCursor.moveToFirst();
 					int x = 0;
 					while(!noteCursor.isAfterLast())
@@ -478,7 +474,6 @@ public class TithiDisplay extends Activity implements View.OnClickListener {
 	@Override
 	public boolean onContextItemSelected(MenuItem aItem) {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) aItem.getMenuInfo();
-		aItem.getTitle().toString();
 		if(aItem.getItemId()==0)
 		{
 			
