@@ -113,8 +113,8 @@ public class Event_to_remind extends Activity{
 		//get the assets font
 		Typeface tf=Typeface.createFromAsset(getAssets(), "kiran.ttf");
 		
-		TextView paurnima1=(TextView)findViewById (R.id.purnima);
-		paurnima1.setTypeface(tf);
+		TextView purnima=(TextView)findViewById (R.id.purnima);
+		purnima.setTypeface(tf);
         
         TextView amavasya=(TextView)findViewById (R.id.amavasya);
 		amavasya.setTypeface(tf);
@@ -184,7 +184,7 @@ public class Event_to_remind extends Activity{
 
 		
 		//set the text size according to the saved font size
-		paurnima1.setTextSize(fontSize);
+		purnima.setTextSize(fontSize);
 		amavasya.setTextSize(fontSize);
 		sankasti.setTextSize(fontSize);
 		vinayak.setTextSize(fontSize);
@@ -235,7 +235,7 @@ public class Event_to_remind extends Activity{
 	 */
 	public void checkIfChecked(){
 		
-		Cursor d2=null;
+		Cursor enabledCursor=null;
 		
 		sqldb=dbc.openDataBase();
 		
@@ -243,13 +243,13 @@ public class Event_to_remind extends Activity{
 		try{if(sqldb.isOpen()){
 			
 			//select the event id's which are enabled to reminded or selected
-			d2 = sqldb.rawQuery("select event_id from eventstoremind where enabled=1", null);
-			d2.moveToFirst();
+			enabledCursor = sqldb.rawQuery("select event_id from eventstoremind where enabled=1", null);
+			enabledCursor.moveToFirst();
 			
 			//Now selecting the respective checkboxes for the selected hindu events
-			while(!d2.isAfterLast())
+			while(!enabledCursor.isAfterLast())
 			{
-			switch(d2.getInt(0))
+			switch(enabledCursor.getInt(0))
 			{
 				case 1: 
 				
@@ -363,10 +363,10 @@ public class Event_to_remind extends Activity{
 					break;
 							
 			}
-			d2.moveToNext();
+			enabledCursor.moveToNext();
 			
-			}  //while d2 ends
-			d2.close();
+			}  //while enabledCursor ends
+			enabledCursor.close();
 		}}catch(Exception e){
 			e.printStackTrace();
 		}finally{			
@@ -438,100 +438,100 @@ public class Event_to_remind extends Activity{
 				cvToUpdateReminders = new ContentValues();
 				
 				//Decide which check box is clicked according to the id of button view
-				int y;
+				int eventId;
 				
 				switch(buttonView.getId())
 				{
 					case R.id.radiopurnima:
-						y=1;
+						eventId=1;
 						strToSearch="Purnima";
 						break;
 					case R.id.radioamvasya:
-						y=2;
+						eventId=2;
 						strToSearch="Amavasya";
 						break;
 					case R.id.radiosankasti:
-						y=3;
+						eventId=3;
 						strToSearch="Sankashta";
 						break;
 					case R.id.radiovinayak:
-						y=4;
+						eventId=4;
 						strToSearch="Vinayak";
 						break;
 					case R.id.radioguru:
-						y=5;
+						eventId=5;
 						strToSearch="gurupush";
 						break;
 					case R.id.radioekadashi:
-						y=6;
+						eventId=6;
 						strToSearch="Ekadashi";
 						break;
 					case R.id.radiotritiya:
-						y=7;
+						eventId=7;
 						strToSearch="Tritiya";
 						break;
 					case R.id.radiopanchami:
-						y=8;
+						eventId=8;
 						strToSearch="Panchami";
 						break;
 					case R.id.radioshashti:
-						y=9;
+						eventId=9;
 						strToSearch="shashthi";
 						break;
 					case R.id.radiosaptami:
-						y=10;
+						eventId=10;
 						strToSearch="Saptami";
 						break;
 					case R.id.radioashtami:
-						y=11;
+						eventId=11;
 						strToSearch="Ashtami";
 						break;
 					case R.id.radionavmi:
-						y=12;
+						eventId=12;
 						strToSearch="Navami";
 						break;
 					case R.id.radiojayanthi:
-						y=13;
+						eventId=13;
 						strToSearch="Jayanti";
 						break;
 					case R.id.radiodipawali:
-						y=14;
+						eventId=14;
 						strToSearch="narak";
 						break;
 					case R.id.radiomangalagauri:
-						y=15;
+						eventId=15;
 						strToSearch="Mangalagauri";
 						break;
 					case R.id.radiogauri:
-						y=16;
+						eventId=16;
 						strToSearch="Gauri";
 						break;
 					case R.id.radiopradosh:
-						y=17;
+						eventId=17;
 						strToSearch="Pradosh";
 						break;
 					case R.id.radiokardin:
-						y=18;
+						eventId=18;
 						strToSearch="Karidin";
 						break;
 					case R.id.radiomasarambha:
-						y=22;
+						eventId=22;
 						strToSearch="month";
 						break;
 					case R.id.radiomahashivratri:
-						y=32;
+						eventId=32;
 						strToSearch="mahashiv";
 						break;
 					case R.id.radioabhyangsnan:
-						y=24;
+						eventId=24;
 						strToSearch="abhyang";
 						break;
 					case R.id.radiobudhapuja:
-						y=27;
+						eventId=27;
 						strToSearch="bud";
 						break;
 					case R.id.radiobrahaspati:
-						y=28;
+						eventId=28;
 						strToSearch="bruhaspati";
 						break;
 					default:
@@ -551,7 +551,7 @@ public class Event_to_remind extends Activity{
 				sqldb=dbc.openDataBase();
 				if(sqldb.isOpen())
 				{
-					String query="update eventstoremind set enabled="+enable+" where event_id="+y;
+					String query="update eventstoremind set enabled="+enable+" where event_id="+eventId;
 					sqldb.execSQL(query);
 				}
 				}
@@ -566,7 +566,7 @@ public class Event_to_remind extends Activity{
 				
 				//set or cancel the reminder alarms
 				if(isChecked){
-					searchAllEvents(y,strToSearch);							
+					searchAllEvents(eventId,strToSearch);							
 				}					
 				else if(!isChecked){
 					try {

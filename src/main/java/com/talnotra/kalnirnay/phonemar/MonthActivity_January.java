@@ -86,8 +86,8 @@ public class MonthActivity_January extends Activity implements
 
 			
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-	            return gestureDetector.onTouchEvent(arg1);
+			public boolean onTouch(View v, MotionEvent event) {
+	            return gestureDetector.onTouchEvent(event);
 
 			}
 		});
@@ -362,9 +362,9 @@ public class MonthActivity_January extends Activity implements
 	}
 
 	// Navigating to panchang screen after clicking panchang button.
-	public boolean onTouch(View v, MotionEvent SecondF_event) {
+	public boolean onTouch(View v, MotionEvent event) {
 
-		if (SecondF_event.getAction() == MotionEvent.ACTION_DOWN) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
 			img_i.setImageResource(R.drawable.iglow);
 
@@ -395,7 +395,7 @@ public class MonthActivity_January extends Activity implements
 
 		}
 
-		if (SecondF_event.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			// Restores the normal button image that ACTION_DOWN replaced with the glowing one.
 			img_i.setImageResource(R.drawable.i);
 

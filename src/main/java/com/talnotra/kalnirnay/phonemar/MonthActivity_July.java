@@ -72,7 +72,7 @@ public class MonthActivity_July extends Activity implements OnClickListener,
 		// the detector keeps getting the later events of the gesture and can report flings.
 		main.setOnTouchListener(new OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 				return gestureDetector.onTouchEvent(event);
 
 			}

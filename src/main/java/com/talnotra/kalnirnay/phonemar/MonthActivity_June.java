@@ -85,7 +85,7 @@ DataBaseHelper dbc=new DataBaseHelper(this);
 		// Returns whatever the detector returns; because onDown returns true, the view keeps
 		// getting the rest of the gesture, which the fling needs.
 		mainview.setOnTouchListener(new View.OnTouchListener() {
-			public boolean onTouch(View arg0, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 				return gestureDetector.onTouchEvent(event);
 			}
 		});

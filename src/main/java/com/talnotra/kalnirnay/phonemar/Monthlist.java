@@ -41,8 +41,8 @@ public class  Monthlist extends Activity {
  		
  		Intent i = null;
  		
- 		Animation a1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.image_click);
- 		v.startAnimation(a1);
+ 		Animation clickAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.image_click);
+ 		v.startAnimation(clickAnimation);
  		
  		// Each case builds an intent only when the tapped month differs from the caller's.
  		// Example: from September (109), sepMonthImage leaves i null, while octMonthImage builds

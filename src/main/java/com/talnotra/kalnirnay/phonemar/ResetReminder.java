@@ -132,7 +132,7 @@ public class ResetReminder extends  Activity{
 	            }
 	        };
 
-	public void saveonClick(View V) 
+	public void saveonClick(View v) 
 		{
 				ContentValues cv = new ContentValues();
 				
@@ -174,7 +174,7 @@ public class ResetReminder extends  Activity{
 				
 			}
 	
-	public void cancelonClick(View V)
+	public void cancelonClick(View v)
 	{
 		finish();
 	}

@@ -117,7 +117,7 @@ public class Start_Page extends Activity {
 
 		yr = calender.get(Calendar.YEAR);
 
-		Intent i11 = new Intent();
+		Intent i = new Intent();
 
 		String className = pkgName + ".KAL";
 		finish();
@@ -192,10 +192,10 @@ public class Start_Page extends Activity {
 
 			}
 		}
-		i11.setClassName(getApplicationContext(), className);
-		i11.putExtra("from_splash_forzoom", 1);
+		i.setClassName(getApplicationContext(), className);
+		i.putExtra("from_splash_forzoom", 1);
 
-		startActivity(i11);
+		startActivity(i);
 
 		overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
 

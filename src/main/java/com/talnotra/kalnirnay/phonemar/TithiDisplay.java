@@ -210,28 +210,28 @@ public class TithiDisplay extends Activity implements View.OnClickListener {
 					c.moveToPosition(-1);
 					int i = 0;
 					while (c.moveToNext()) {
-						String _eventRel = c.getString(6);
-						if (_eventRel == null) {
-							_eventRel = "";
+						String eventRel = c.getString(6);
+						if (eventRel == null) {
+							eventRel = "";
 						}
 
 						if (preferredReligion.equals("All")) {
-							eventRelegion[i] = _eventRel;
+							eventRelegion[i] = eventRel;
 						    eventsMarArr[i] = c.getString(2);
 						    eventsEngArr[i] = c.getString(12);
 						    eventFontColorArr[i] = c.getString(3);
 						}
 
-						else if (!_eventRel.equals("")) {
-							if (preferredReligion.equals(_eventRel)) {
-								eventRelegion[i] = _eventRel;
+						else if (!eventRel.equals("")) {
+							if (preferredReligion.equals(eventRel)) {
+								eventRelegion[i] = eventRel;
 								eventsMarArr[i] = c.getString(2);
 								eventsEngArr[i] = c.getString(12);
 							eventFontColorArr[i] = c.getString(3);
 							}
 						} else {
 
-							eventRelegion[i] = _eventRel;
+							eventRelegion[i] = eventRel;
 					    	eventsMarArr[i] = c.getString(2);
 							eventsEngArr[i] = c.getString(12);
 						    eventFontColorArr[i] = c.getString(3);
@@ -335,33 +335,33 @@ public class TithiDisplay extends Activity implements View.OnClickListener {
 							tableLayout.setBackgroundColor(BLUEINT);
 					}/////////tithi
 					////////////////////////////////////////events/////////////////////
-					TextView tempt = new TextView(this);
-					tempt.setText(eventsMarArr[j]);
-					tempt.setTextSize(fontSize);
+					TextView eventTV = new TextView(this);
+					eventTV.setText(eventsMarArr[j]);
+					eventTV.setTextSize(fontSize);
 					
 					TableRow.LayoutParams lpt = new TableRow.LayoutParams(
 							LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);					
 					lpt.setMargins(10,0,0,0);
 					
-					tempt.setLayoutParams(lpt);
+					eventTV.setLayoutParams(lpt);
 
-					tempt.setTypeface(marathiTF);
+					eventTV.setTypeface(marathiTF);
 					try{
 					if(eventFontColorArr[j].trim().equalsIgnoreCase("Blue"))					
-						tempt.setTextColor(Color.BLUE);
+						eventTV.setTextColor(Color.BLUE);
 				
 					else if (eventFontColorArr[j].trim().equalsIgnoreCase("Magenta"))
-						tempt.setTextColor(Color.MAGENTA);
+						eventTV.setTextColor(Color.MAGENTA);
 				
 					else					
-						tempt.setTextColor(Color.RED);
+						eventTV.setTextColor(Color.RED);
 				
                   }
 					catch(Exception e)
 					{
 						e.printStackTrace();
 					}
-					layoutEvents.addView(tempt);
+					layoutEvents.addView(eventTV);
 					
 				}
 				c.close();
